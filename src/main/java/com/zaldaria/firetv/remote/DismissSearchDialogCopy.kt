@@ -1,0 +1,14 @@
+package com.zaldaria.firetv.remote
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Closes the search dialog the same way. Repeated calls leave it closed.
+ */
+internal class DismissSearchDialogCopy(
+    private val showSearchDialog: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        showSearchDialog.value = false
+    }
+}

@@ -1,0 +1,21 @@
+package com.zaldaria.firetv.remote
+
+import com.zaldaria.firetv.remote.model.Channels
+import com.zaldaria.firetv.remote.utils.MyUtils
+
+class HuluLaunchClick(private val mainActivity: MainActivity) : () -> Unit {
+    override fun invoke() {
+        val isPremium = MyUtils.IS_PREMIUM
+        // The threshold check uses >=, so a COUNT already at 5 from a rewarded launch triggers an
+        // ad immediately.
+        if (!isPremium && MyUtils.REMOTE_REWARDED && mainActivity.COUNT >= 5) {
+            mainActivity.COUNT = 0
+            mainActivity.showRewardedAd(HuluRewardedLaunch(mainActivity))
+        } else {
+            // The increment happens only for non-premium users with REMOTE_REWARDED on. COUNT is
+            // shared across channel buttons.
+            if (!isPremium && MyUtils.REMOTE_REWARDED) mainActivity.COUNT++
+            mainActivity.performChannelLaunch(Channels("com.hulu.livingroomplus", "", ""))
+        }
+    }
+}

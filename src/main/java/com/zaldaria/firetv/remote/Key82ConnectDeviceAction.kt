@@ -1,0 +1,8 @@
+package com.zaldaria.firetv.remote
+
+/**
+ * Does nothing but call showConnectDevice, so it can be passed as a callback.
+ */
+class Key82ConnectDeviceAction(private val showConnectDevice: () -> Unit) : () -> Unit {
+    override fun invoke() { showConnectDevice() }
+}

@@ -1,0 +1,14 @@
+package com.zaldaria.firetv.remote
+
+import androidx.compose.runtime.MutableState
+
+class MainActivityRemoteScreen1411(
+    private val showLanguagesScreen: MutableState<Boolean>
+) : () -> Unit {
+    /**
+     * Hides the languages screen by setting its state flag to false.
+     */
+    override fun invoke() {
+        showLanguagesScreen.value = false
+    }
+}

@@ -1,0 +1,20 @@
+package com.zaldaria.firetv.remote
+
+import androidx.compose.runtime.MutableState
+
+import com.zaldaria.firetv.remote.utils.PrefManager
+
+class MainActivityRemoteScreen3111(
+    private val activity: MainActivity,
+    private val rateUsDialog: MutableState<Boolean>
+) : () -> Unit {
+    /**
+     * Stores false for the launch-count check, closes the dialog, then calls rateApp.
+     */
+    override fun invoke() {
+        val prefManager = PrefManager(activity)
+        prefManager.setCheckLaunchCount(false)
+        rateUsDialog.value = false
+        activity.rateApp()
+    }
+}

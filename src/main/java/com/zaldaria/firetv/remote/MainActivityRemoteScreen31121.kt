@@ -1,0 +1,14 @@
+package com.zaldaria.firetv.remote
+
+import androidx.compose.runtime.MutableState
+
+class MainActivityRemoteScreen31121(
+    private val rateUsDialog: MutableState<Boolean>
+) : () -> Unit {
+    /**
+     * Closes the rate-us dialog only; the launch-count preference stays as stored.
+     */
+    override fun invoke() {
+        rateUsDialog.value = false
+    }
+}

@@ -1,0 +1,54 @@
+package com.zaldaria.firetv.remote.utils
+
+import android.app.Activity
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import com.zaldaria.firetv.remote.R
+
+class AdUtils {
+    companion object {
+
+        /**
+         * Loads a rewarded ad and on success replaces whatever ad is held. A failed load leaves
+         * the held ad as it was.
+         */
+        fun  loadInterstitialAd(context: Activity) {
+            RewardedAd.load(
+                context, context.getString(R.string.admob_rewarded_id),
+                AdRequest.Builder().build(),
+                object : RewardedAdLoadCallback() {
+                    override fun onAdLoaded(p0: RewardedAd) {
+                        super.onAdLoaded(p0)
+                        mInterstitialAd = p0
+                    }
+                })
+
+        }
+
+        fun showInterstitialAd(context: Activity){
+            if (mInterstitialAd != null){
+                mInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback(){
+                    override fun onAdDismissedFullScreenContent() {
+                        // Clearing the ad before reloading means a dismissed ad is never shown
+                        // twice. Until the new load finishes, show calls only start another load.
+                        mInterstitialAd = null
+                        loadInterstitialAd(context)
+                    }
+                }
+
+                mInterstitialAd?.show(context){
+                    //Users Can Get Reward from here
+                }
+            }else{
+                // With no ad ready nothing is shown now. This only prepares an ad for a later
+                // call.
+                loadInterstitialAd(context)
+            }
+        }
+
+        private var mInterstitialAd: RewardedAd? = null
+
+    }
+}
