@@ -10,7 +10,7 @@ import com.zaldaria.firetv.remote.remote.utils.DevicePref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class AddNewDeviceList(
+internal class AddNewDeviceList(
   private val availableDevices: MutableState<List<Device>>,
   private val activity: MainActivity,
   private val onConnectClick: (String) -> Unit,

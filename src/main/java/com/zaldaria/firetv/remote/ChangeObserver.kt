@@ -5,7 +5,7 @@ import kotlin.Function
 import kotlin.jvm.internal.FunctionAdapter
 
 // Simple observer wrapper; equality follows the wrapped function
-private class ChangeObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
+internal class ChangeObserver<T>(private val function: (T) -> Unit) : Observer<T>, FunctionAdapter {
     override fun onChanged(value: T) {
         function(value)
     }

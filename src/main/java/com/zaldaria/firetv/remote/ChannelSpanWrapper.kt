@@ -10,7 +10,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope
 class ChannelSpanWrapper(
     private val span: LazyGridItemSpanScope.(Any) -> GridItemSpan,
     private val items: List<Any>
-): LazyGridItemSpanScope.(Int) -> GridItemSpan {
+): (LazyGridItemSpanScope, Int) -> GridItemSpan {
     override fun invoke(spanScope: LazyGridItemSpanScope, index: Int): GridItemSpan {
         return span(spanScope, items[index])
     }

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import com.zaldaria.firetv.remote.components.MyButton
 
-private class ChannelsConnectButton(
+internal class ChannelsConnectButton(
   private val activity: MainActivity,
   private val view : ComposeView,
   private val connect: () -> Unit
@@ -22,7 +22,7 @@ private class ChannelsConnectButton(
       modifier = Modifier
         .width(125.dp)
         .height(45.dp),
-      buttonTitle = activity.getString(R.string.connect),
+      text = activity.getString(R.string.connect),
       cornerRadius = 15.dp
     ) {
       // Haptic feedback on the given view fires before the connect action.

@@ -16,7 +16,7 @@ internal class ChannelsGridContent(
     private val channels: List<Channels>,
     private val activity: MainActivity,
     private val scope: ColumnScope,
-) : LazyGridScope.() -> Unit {
+) : (LazyGridScope) -> Unit {
     override fun invoke(gridScope: LazyGridScope) {
         gridScope.items(
             count = channels.size,
@@ -35,9 +35,9 @@ internal class ChannelsGridContent(
                         weight = 1f
                     )
                 },
-                name = channel.name,
-                icon = Uri.parse(channel.iconUrl).toString(),
-                ChannelClickAction(activity, channel)
+                name = channel.known_name,
+                icon = Uri.parse(channel.icon).toString(),
+                ChannelsItemClick(activity, channel)
             )
         }
     }

@@ -3,7 +3,7 @@ package com.zaldaria.firetv.remote
 import com.zaldaria.firetv.remote.model.Channels
 import com.zaldaria.firetv.remote.utils.MyUtils
 
-private class ChannelsItemClick(
+internal class ChannelsItemClick(
   private val activity: MainActivity,
   private val channels: Channels
 ) : () -> Unit {

@@ -7,7 +7,7 @@ import androidx.compose.ui.util.lerp
 import kotlin.math.absoluteValue
 
 @OptIn(ExperimentalFoundationApi::class)
-private class ControlsPageScale1(
+internal class ControlsPageScale1(
     private val controlsPagerState: PagerState,
     private val page: Int
 ) : Function1<GraphicsLayerScope, Unit> {

@@ -32,7 +32,7 @@ class ControlsPagerContent(
     private val activity: MainActivity,
     private val view: ComposeView,
     private val showConnectDevice: () -> Unit
-) : @Composable (PagerScope.(Int) -> Unit) {
+) : @Composable (PagerScope, Int) -> Unit {
     @Composable
     override fun invoke(pagerScope: PagerScope, page: Int) {
         // Any page index other than 0 or 1 emits no content and leaves cBottom unchanged.
@@ -60,21 +60,21 @@ class ControlsPagerContent(
                             contentDescription = "",
                             modifier = Modifier.height(49.dp).width(90.dp)
                                 .clip(RoundedCornerShape(20.dp))
-                                .clickable { goBackClick(activity, view, showConnectDevice) }
+                                .clickable { Key4ClickAction(activity, view, showConnectDevice)() }
                         )
                         Image(
                             painter = painterResource(R.drawable.ic_options),
                             contentDescription = "",
                             modifier = Modifier.height(49.dp).width(90.dp)
                                 .clip(RoundedCornerShape(20.dp))
-                                .clickable { optionsClick(activity, view, showConnectDevice) }
+                                .clickable { Key82ClickAction(activity, view, showConnectDevice)() }
                         )
                         Image(
                             painter = painterResource(R.drawable.ic_home),
                             contentDescription = "",
                             modifier = Modifier.height(49.dp).width(90.dp)
                                 .clip(RoundedCornerShape(20.dp))
-                                .clickable { homeClick(activity, view, showConnectDevice) }
+                                .clickable { Key3ClickAction(activity, view, showConnectDevice)() }
                         )
                     }
                     // Vertical gap between the two button rows on page 0.
@@ -90,21 +90,21 @@ class ControlsPagerContent(
                             contentDescription = "",
                             modifier = Modifier.height(49.dp).width(90.dp)
                                 .clip(RoundedCornerShape(20.dp))
-                                .clickable { rewindClick(activity, view, showConnectDevice) }
+                                .clickable { Key89ClickAction(activity, view, showConnectDevice)() }
                         )
                         Image(
                             painter = painterResource(R.drawable.ic_play_pause),
                             contentDescription = "",
                             modifier = Modifier.height(49.dp).width(90.dp)
                                 .clip(RoundedCornerShape(20.dp))
-                                .clickable { playPauseClick(activity, view, showConnectDevice) }
+                                .clickable { Key85ClickAction(activity, view, showConnectDevice)() }
                         )
                         Image(
                             painter = painterResource(R.drawable.ic_forward),
                             contentDescription = "",
                             modifier = Modifier.height(49.dp).width(90.dp)
                                 .clip(RoundedCornerShape(20.dp))
-                                .clickable { forwardClick(activity, view, showConnectDevice) }
+                                .clickable { Key90ClickAction(activity, view, showConnectDevice)() }
                         )
                     }
                 }
@@ -135,14 +135,14 @@ class ControlsPagerContent(
                             contentDescription = "",
                             modifier = Modifier.height(52.dp).width(140.dp)
                                 .clip(RoundedCornerShape(13.dp))
-                                .clickable { netflixClick(activity) }
+                                .clickable { NetflixLaunchClick(activity)() }
                         )
                         Image(
                             painter = painterResource(R.drawable.c_star),
                             contentDescription = "",
                             modifier = Modifier.height(52.dp).width(140.dp)
                                 .clip(RoundedCornerShape(13.dp))
-                                .clickable { starClick(activity) }
+                                .clickable { StarPlusLaunchClick(activity)() }
                         )
                     }
                     // Page 1 uses a 6dp gap, half that of page 0, between its two tile rows.
@@ -158,14 +158,14 @@ class ControlsPagerContent(
                             contentDescription = "",
                             modifier = Modifier.height(52.dp).width(140.dp)
                                 .clip(RoundedCornerShape(13.dp))
-                                .clickable { disneyClick(activity) }
+                                .clickable { DisneyPlusLaunchClick(activity)() }
                         )
                         Image(
                             painter = painterResource(R.drawable.c_hulu),
                             contentDescription = "",
                             modifier = Modifier.height(52.dp).width(140.dp)
                                 .clip(RoundedCornerShape(13.dp))
-                                .clickable { huluClick(activity) }
+                                .clickable { HuluLaunchClick(activity)() }
                         )
                     }
                 }

@@ -76,7 +76,7 @@ class ControlsScreenContent(
                     .clip(CircleShape)
                     .align(Alignment.End)
                     .clickable(
-                        onClick = remember(showSearchDialog) { ShowSearchDialogAction(showSearchDialog) }
+                        onClick = remember(showSearchDialog) { DismissSearchDialog(showSearchDialog) }
                     )
             )
 
@@ -97,7 +97,7 @@ class ControlsScreenContent(
                 // box.
                 BasicTextField(
                     value = searchedValue.value,
-                    onValueChange = SearchTextChangeHandler(searchedValue, activity, mOldText),
+                    onValueChange = SearchTextChanged(searchedValue, activity, mOldText),
                     modifier = Modifier
                         .fillMaxWidth(),
                     textStyle = TextStyle(

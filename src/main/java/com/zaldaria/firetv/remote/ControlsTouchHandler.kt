@@ -9,7 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import com.zaldaria.firetv.remote.utils.GestureListener
 import com.zaldaria.firetv.remote.utils.MyUtils
 
-private class ControlsTouchHandler(
+internal class ControlsTouchHandler(
     private val controlsType: MutableState<Int>,
     private val activity: MainActivity,
     private val showPremium: () -> Unit,

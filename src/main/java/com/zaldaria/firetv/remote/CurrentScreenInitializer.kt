@@ -6,6 +6,6 @@ import androidx.compose.runtime.mutableStateOf
 /**
  * Each call creates a new state starting at 0, never a shared one.
  */
-private object CurrentScreenInitializer : () -> MutableState<Int> {
+internal object CurrentScreenInitializer : () -> MutableState<Int> {
     override fun invoke(): MutableState<Int> = mutableStateOf(0)
 }

@@ -23,10 +23,9 @@ internal fun LazyItemScope.LanguageItemContent(
     // redraws its match.
     LanguageItem(
         language,
-        selectedLanguage.value == language.code
-    ) {
-        selectedLanguage.value = language.code
-    }
+        selectedLanguage.value == language.code,
+        LanguageSelectAction(selectedLanguage, language)
+    )
     // The 10 dp gap follows every item, including the last one.
     Spacer(Modifier.height(10.dp))
 }

@@ -6,6 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Only ever sets the flag to true; nothing here clears it back to false.
  */
-private fun CoroutineScope.markConnected(isConnected: MutableState<Boolean>) {
+internal fun CoroutineScope.markConnected(isConnected: MutableState<Boolean>) {
     isConnected.value = true
 }

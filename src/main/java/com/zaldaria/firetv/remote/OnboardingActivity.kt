@@ -156,7 +156,7 @@ class OnboardingActivity : ComponentActivity() {
                 modifier = Modifier
                     .padding(bottom = 20.dp)
                     .width(162.dp)
-                    .height(55.dp), title = getString(R.string.next), fontSize = 20.sp
+                    .height(55.dp), text = getString(R.string.next), fontSize = 20.sp
             ) {
                 // With three pages the last index is 2, so Next on page 0 or 1 only advances and
                 // on page 2 leaves onboarding; index therefore never exceeds size - 1.

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Composable
-private fun RemoteScreenContent(
+internal fun RemoteScreenContent(
     activity: MainActivity,
     isConnected: MutableState<Boolean>,
 ) {

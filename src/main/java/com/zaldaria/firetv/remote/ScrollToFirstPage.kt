@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 /**
  * Launches on the given scope so the animated scroll can suspend; returns immediately.
  */
-private class ScrollToFirstPage(
+internal class ScrollToFirstPage(
     private val coroutineScope: CoroutineScope,
     private val pagerState: PagerState,
 ) : () -> Unit {

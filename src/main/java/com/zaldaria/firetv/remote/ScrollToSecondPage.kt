@@ -5,7 +5,7 @@ import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private class ScrollToSecondPage(
+internal class ScrollToSecondPage(
     private val coroutineScope: CoroutineScope,
     private val pagerState: PagerState,
 ) : () -> Unit {

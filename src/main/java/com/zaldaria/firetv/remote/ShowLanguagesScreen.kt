@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Sets the languages flag to true; it never clears it.
  */
-private class ShowLanguagesScreen(private val showLanguagesScreen: MutableState<Boolean>) : () -> Unit {
+internal class ShowLanguagesScreen(private val showLanguagesScreen: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
         showLanguagesScreen.value = true
     }

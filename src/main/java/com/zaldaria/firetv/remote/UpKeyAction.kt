@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.ComposeView
 
-private class UpKeyAction(
+internal class UpKeyAction(
     private val controlsType: MutableState<Int>,
     private val activity: MainActivity,
     private val view: ComposeView,

@@ -58,7 +58,7 @@ import kotlinx.coroutines.delay
 // Premium screen
 //======================
 @Composable
-fun PremiumScreen(context: Context, productsList: MutableList<ProductDetails?>, onBackClick: () -> Unit) {
+fun PremiumScreen(context: Context, productsList: List<ProductDetails?>, onBackClick: () -> Unit) {
     // Held with remember, not rememberSaveable, so after activity recreation the button starts
     // transparent again and the 6 s delay restarts.
     val showCloseButton = remember { Animatable(0f) }
@@ -142,7 +142,7 @@ fun PremiumScreen(context: Context, productsList: MutableList<ProductDetails?>, 
                     Spacer(Modifier.width(10.dp))
 
                     MyText(text = context.getString(R.string.add_multiple_devices),
-                        maxLine = 2,
+                        maxLines = 2,
                         fontSize = 12.sp, lineHeight = 15.sp, fontWeight = FontWeight.Bold
                     )
                 }
@@ -174,7 +174,7 @@ fun PremiumScreen(context: Context, productsList: MutableList<ProductDetails?>, 
                     Spacer(Modifier.width(10.dp))
 
                     MyText(text = context.getString(R.string.no_ads),
-                        maxLine = 2,
+                        maxLines = 2,
                         fontSize = 12.sp, lineHeight = 15.sp, fontWeight = FontWeight.Bold
                     )
                 }
@@ -232,7 +232,7 @@ fun PremiumScreen(context: Context, productsList: MutableList<ProductDetails?>, 
                     Spacer(Modifier.width(10.dp))
 
                     MyText(text = context.getString(R.string.high_quality_screen_mirroring),
-                        maxLine = 2,
+                        maxLines = 2,
                         fontSize = 12.sp, lineHeight = 15.sp, fontWeight = FontWeight.Bold
                     )
                 }
@@ -262,7 +262,7 @@ fun PremiumScreen(context: Context, productsList: MutableList<ProductDetails?>, 
                     Spacer(Modifier.width(10.dp))
 
                     MyText(text = context.getString(R.string.instant_support),
-                        maxLine = 2,
+                        maxLines = 2,
                         fontSize = 12.sp, lineHeight = 15.sp, fontWeight = FontWeight.Bold
                     )
                 }

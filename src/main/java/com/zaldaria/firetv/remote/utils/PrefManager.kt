@@ -34,27 +34,23 @@ class PrefManager {
         editor!!.commit()
     }
 
-    fun isFirstLaunch(): Boolean {
-        return pref!!.getBoolean(IS_FIRST_LAUNCH, true)
-    }
+    val isFirstLaunch: Boolean
+        get() = pref!!.getBoolean(IS_FIRST_LAUNCH, true)
 
     fun setPremium(p: Boolean) {
         editor!!.putBoolean(IS_PREMIUM, p)
         editor!!.commit()
     }
 
-    fun isPremium(): Boolean {
-        return pref!!.getBoolean(IS_PREMIUM, false)
-    }
+    val isPremium: Boolean
+        get() = pref!!.getBoolean(IS_PREMIUM, false)
 
-    fun setLocale(p: String) {
-        editor!!.putString(CURRENT_LOCALE, p)
-        editor!!.commit()
-    }
-
-    fun getLocale(): String {
-        return pref!!.getString(CURRENT_LOCALE, "en").toString()
-    }
+    var locale: String
+        get() = pref!!.getString(CURRENT_LOCALE, "en").toString()
+        set(p) {
+            editor!!.putString(CURRENT_LOCALE, p)
+            editor!!.commit()
+        }
 
     fun setHapticFeedback(p: Boolean) {
         editor!!.putBoolean(IS_HAPTIC_FEEDBACK, p)

@@ -9,14 +9,9 @@ class AppViewModel: ViewModel() {
     /**
      * Starts false until setHapticFeedback runs.
      */
-    private val isHapticFeedback = mutableStateOf(false)
+    val isHapticFeedback = mutableStateOf(false)
 
     fun setHapticFeedback(isHapticFeedback: Boolean) {
         this.isHapticFeedback.value = isHapticFeedback
     }
-
-    /**
-     * Returns the backing state itself, so callers can also write it directly.
-     */
-    fun isHapticFeedback(): MutableState<Boolean> = isHapticFeedback
 }
