@@ -34,6 +34,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.input.pointer.RequestDisallowInterceptTouchEvent
 import androidx.compose.ui.input.pointer.pointerInteropFilter
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.res.painterResource
@@ -99,10 +100,12 @@ fun ControlsScreenContent(
                         DPadKey(Alignment.Center, "OK", CenterKeyAction(controlsType, activity, view, showConnectDevice))
                     }
                 } else {
+                    // Keeps vertical swipes from the scrolling column around the pad.
+                    val keepTouches = remember { RequestDisallowInterceptTouchEvent() }
                     Box(
                         Modifier.padding(horizontal = 20.dp).fillMaxSize().clip(RoundedCornerShape(20.dp))
                             .background(Color(0xFF2A2A2E))
-                            .pointerInteropFilter { touchHandler(it); true },
+                            .pointerInteropFilter(keepTouches) { keepTouches(true); touchHandler(it); true },
                         contentAlignment = Alignment.Center
                     ) {
                         MyText(text = activity.getString(R.string.swipe_to_move_tap_to_select), color = Color.LightGray)

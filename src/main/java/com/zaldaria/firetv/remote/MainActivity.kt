@@ -106,7 +106,7 @@ class MainActivity : ComponentActivity() {
         LoadAppsData().loadData()
         AdUtils.loadInterstitialAd(this)
         fireTvViewModel.isConnected.observe(this, ChangeObserver<Boolean> { connected ->
-            if (connected) lifecycleScope.markConnected(isConnected)
+            if (connected) lifecycleScope.markConnected(isConnected) else isConnected.value = false
         })
         // The saved device is reconnected at start; a device that is off stays unconnected.
         val saved = DevicePref(this).connectedDevice

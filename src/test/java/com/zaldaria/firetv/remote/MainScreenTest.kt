@@ -6,8 +6,15 @@ import android.content.Intent
 import android.os.Looper
 import android.speech.RecognizerIntent
 import android.view.HapticFeedbackConstants
+import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.core.view.children
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
@@ -23,6 +30,7 @@ import com.zaldaria.firetv.remote.utils.PrefManager
 import firetv.FireTvDevice
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -31,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
@@ -76,7 +85,7 @@ class MainScreenTest {
     private fun sent() = tv.commands().filter { it != "pm list packages" }
 
     private fun assertSent(vararg commands: String) {
-        rule.waitUntil(10_000) { sent().size >= commands.size }
+        rule.waitUntil(10_000) { rule.waitForIdle(); sent().size >= commands.size }
         assertEquals(commands.toList(), sent())
     }
 
@@ -91,13 +100,6 @@ class MainScreenTest {
 
     private fun click(text: String) = rule.onNodeWithText(text).performClick()
 
-    @Test fun dump() {
-        launch()
-        println(rule.onAllNodes(hasClickAction() and hasContentDescription("") and !hasText("", substring = true)).fetchSemanticsNodes().map { it.boundsInWindow })
-        println(rule.onAllNodes(hasScrollToIndexAction()).fetchSemanticsNodes().size)
-        println(ctx.resources.displayMetrics.density)
-    }
-
     // Job 4: top bar opens the premium and add-device overlays; Back closes them, not the app.
     @Test fun topBarOverlaysCloseOnBack() {
         val activity = launch(connected = false)
@@ -110,7 +112,7 @@ class MainScreenTest {
         rule.onNodeWithText("Select device").assertExists()
         back()
         rule.onNodeWithText("Select device").assertDoesNotExist()
-        assertTrue(!activity.isFinishing)
+        assertFalse(activity.isFinishing)
     }
 
     // Job 4: on the third launch day the rate-us dialog asks; "Rate now" opens the store page.
@@ -214,11 +216,20 @@ class MainScreenTest {
     @Test fun keyboardSendsTextSpaceAndBackspace() {
         launch()
         image(KEYBOARD).performClick()
-        val field = rule.onNode(hasSetTextAction())
-        field.performTextInput("hi")
-        field.performTextInput(" ")
-        field.performTextReplacement("hi")
+        for (text in listOf("hi", "hi ", "hi")) {
+            settleDialog()
+            rule.onNode(hasSetTextAction()).performSemanticsAction(SemanticsActions.SetText) { it(AnnotatedString(text)) }
+        }
+        settleDialog()
         assertSent("input text 'hi'", "input text '%s'", "input keyevent 67")
+    }
+
+    /** Runs frames, then lays out the Compose dialog window, which Robolectric leaves with its layout pending. */
+    @OptIn(InternalComposeUiApi::class, ExperimentalComposeUiApi::class)
+    private fun settleDialog() {
+        repeat(3) { rule.mainClock.advanceTimeByFrame(); shadowOf(Looper.getMainLooper()).idle() }
+        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.children?.firstNotNullOfOrNull(::find)
+        find(ShadowDialog.getLatestDialog().window!!.decorView)!!.measureAndLayoutForTest()
     }
 
     // Job 9: the recogniser's best result is typed on the TV.
@@ -284,7 +295,7 @@ class MainScreenTest {
     // Job 14: haptic feedback is off by default, the switch turns it on, it survives a restart and buzzes on a key.
     @Test fun hapticSwitchIsSavedLoadedAndUsed() {
         var activity = launch()
-        val root = { a: Activity -> shadowOf(a.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)) }
+        val root = { a: Activity -> shadowOf(a.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)) }
         image(POWER).performClick()
         assertTrue(root(activity).lastHapticFeedbackPerformed() != HapticFeedbackConstants.VIRTUAL_KEY)
         image(SETTINGS_TAB).performClick()

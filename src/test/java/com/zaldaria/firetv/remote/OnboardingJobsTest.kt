@@ -2,8 +2,12 @@ package com.zaldaria.firetv.remote
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.ConnectivityManager
-import android.os.Looper
+import android.net.NetworkInfo
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescriptionExactly
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -16,6 +20,7 @@ import com.zaldaria.firetv.remote.utils.PrefManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
@@ -24,10 +29,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /** Jobs 1-3 run as a user runs them: the launcher, the onboarding pages and the premium screen. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp")
 class OnboardingJobsTest {
     @get:Rule val rule = createEmptyComposeRule()
@@ -78,19 +85,31 @@ class OnboardingJobsTest {
         assertNull(started())
     }
 
-    // Job 3: the close button is invisible for 6 s, then closing opens MainActivity; billing is
-    // absent here, so the user stays unpaid.
+    // Job 3: the close button stays invisible for 6 s, then fades in; closing opens MainActivity.
+    // Billing is absent here, so "get premium now" leaves the user unpaid.
     @Test fun premiumScreenCloseFadesInAndOpensMain() {
         pref.setFirstLaunchDone()
         rule.mainClock.autoAdvance = false
         launch()
         rule.mainClock.advanceTimeBy(1000)
-        text(R.string.get_premium_now).assertExists().performClick()
-        rule.mainClock.advanceTimeBy(5000)
-        // TODO close button alpha
-        rule.mainClock.advanceTimeBy(1500)
-        assertFalse(pref.isPremium)
-        assertFalse(MyUtils.IS_PREMIUM)
+        text(R.string.get_premium_now).performClick()
+        val close = rule.onNode(hasClickAction() and hasContentDescriptionExactly(""))
+        fun pixels(): List<Int> {
+            val r = close.fetchSemanticsNode().boundsInWindow
+            val v = activity!!.window.decorView
+            val b = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888).also { v.draw(Canvas(it)) }
+            return IntArray(r.width.toInt() * r.height.toInt())
+                .also { b.getPixels(it, 0, r.width.toInt(), r.left.toInt(), r.top.toInt(), r.width.toInt(), r.height.toInt()) }.toList()
+        }
+        val hidden = pixels()
+        rule.mainClock.advanceTimeBy(4800)
+        assertEquals(hidden, pixels())
+        rule.mainClock.advanceTimeBy(800)
+        assertNotEquals(hidden, pixels())
+        assertFalse(pref.isPremium || MyUtils.IS_PREMIUM)
+        assertNull(started())
+        close.performClick()
+        assertEquals(MainActivity::class.java.name, started())
     }
 
     // Start, returning users: a premium user goes straight to MainActivity.
@@ -111,17 +130,18 @@ class OnboardingJobsTest {
         assertEquals(MainActivity::class.java.name, started())
     }
 
-    // Offline, start-up shows network_error and retries; once online it goes on.
+    // Offline, start-up toasts network_error and checks again until the network is back.
     @Test fun offlineStartRetriesUntilOnline() {
         val cm = ctx.getSystemService(ConnectivityManager::class.java)!!
-        val online = cm.activeNetworkInfo
-        shadowOf(cm).setActiveNetworkInfo(null)
+        var offlineChecks = 3
+        shadowOf(cm).setActiveNetworkInfo(object : NetworkInfo(cm.activeNetworkInfo!!) {
+            override fun getState() = if (offlineChecks-- > 0) State.DISCONNECTED else State.CONNECTED
+        })
         pref.setFirstLaunchDone(); pref.setPremium(true)
         launch()
+        assertEquals(3, ShadowToast.shownToastCount())
         assertEquals(ctx.getString(R.string.network_error), ShadowToast.getTextOfLatestToast())
-        assertNull(started())
-        shadowOf(cm).setActiveNetworkInfo(online)
-        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(MainActivity::class.java.name, started())
+        assertNull(started())
     }
 }
