@@ -230,7 +230,7 @@ class RulesTest {
 
     // Job 5: the saved device survives an activity restart.
     @Test fun savedDeviceSurvivesRestart() {
-        val device = Device("uuid:den", "AFTKA", "", "192.0.2.7")
+        val device = Device("uuid:den", "AFTKA", "", "127.0.0.1")
         val first = Robolectric.buildActivity(MainActivity::class.java).setup()
         DevicePref(first.get()).saveConnectedDevice(device)
         first.destroy()
