@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.ViewTreeObserver
 import firetv.FireTvDevice
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,8 +32,18 @@ class StartApp {
             Paths.get("target/firetv-commands.log")).start(0, 0, 5555)
         System.setProperty("firetv.ssdp.address", "127.0.0.1:${device.ssdpPort()}")
         try {
-            var activity: Activity = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
-            shot(activity, "splash")
+            val start = Robolectric.buildActivity(OnboardingActivity::class.java).create()
+            var activity: Activity = start.get()
+            // The splash shows until the app's start checks answer: saved from the first frame.
+            val decor = activity.window.decorView
+            decor.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+                override fun onPreDraw(): Boolean {
+                    decor.viewTreeObserver.removeOnPreDrawListener(this)
+                    shot(activity, "splash")
+                    return true
+                }
+            })
+            start.start().postCreate(null).resume().visible()
             while (true) {
                 repeat(50) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
                 val next = shadowOf(activity).nextStartedActivity ?: break
