@@ -134,7 +134,7 @@ class RulesTest {
     // are written to new_apps under their dot-less name; an empty list passes all; errors give [].
     @Test fun channelsMergeWithDatabaseAndRecordUnknown() {
         val a = connected()
-        val netflix = Channels("com.netflix.ninja", "Netflix", "http://icon/n.png")
+        val netflix = Channels("com.netflix.ninja", "Netflix", "file:///netflix.png")
         MyUtils.DB_CHANNELS = listOf(netflix)
         var got: List<Channels>? = null
         a.loadChannels { got = it }
