@@ -396,10 +396,9 @@ class MainActivity : ComponentActivity() {
         }
     }
 
-    /** Shows a rewarded ad when one is ready, then runs the action. */
+    /** Shows a rewarded ad when one is ready; the action runs once its reward is earned. */
     fun showRewardedAd(done: () -> Unit) {
-        AdUtils.showInterstitialAd(this)
-        done()
+        AdUtils.showInterstitialAd(this, done)
     }
 
     fun performChannelLaunch(channel: Channels) {

@@ -272,12 +272,17 @@ class MainScreenTest {
         assertEquals("com.example.tvapp", reported)
     }
 
-    // Job 12: a free user's sixth power press first shows the rewarded ad (which resets the count), then powers.
+    // Job 12: a free user's sixth power press first shows the rewarded ad (which resets the count), then powers;
+    // an action asked for before an ad has loaded does not run and leaves the count at 0.
     @Test fun sixthFreeActionShowsRewardedAdThenRuns() {
         val activity = launch()
         repeat(6) { image(POWER).performClick() }
         assertSent(*Array(6) { "input keyevent 26" })
         assertEquals(5, activity.COUNT)
+        activity.showRewardedAd {} // uses up the loaded ad; the next one loads only when the looper runs
+        NetflixLaunchClick(activity)()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, activity.COUNT)
     }
 
     // Job 13: the chosen language is saved and the app restarts at onboarding.

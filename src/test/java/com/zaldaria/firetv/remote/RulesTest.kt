@@ -96,6 +96,7 @@ class RulesTest {
         assertEquals(5, a.COUNT)
         ChannelsItemClick(a, Channels("org.new.app", "New", ""))()
         assertEquals(5, a.COUNT)
+        idle() // the next ad loads
         netflix()
         assertEquals(5, a.COUNT)
         val n = launch("com.netflix.ninja"); val h = launch("com.hulu.livingroomplus")

@@ -27,7 +27,7 @@ class AdUtils {
 
         }
 
-        fun showInterstitialAd(context: Activity){
+        fun showInterstitialAd(context: Activity, onReward: () -> Unit){
             if (mInterstitialAd != null){
                 mInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback(){
                     override fun onAdDismissedFullScreenContent() {
@@ -39,7 +39,8 @@ class AdUtils {
                 }
 
                 mInterstitialAd?.show(context){
-                    //Users Can Get Reward from here
+                    // The user earned the reward: run the action the ad gated
+                    onReward()
                 }
             }else{
                 // With no ad ready nothing is shown now. This only prepares an ad for a later
