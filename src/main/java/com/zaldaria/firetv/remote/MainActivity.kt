@@ -70,7 +70,6 @@ import com.zaldaria.firetv.remote.remote.utils.DevicePref
 import com.zaldaria.firetv.remote.remote_ecp.api.DeviceRequests
 import com.zaldaria.firetv.remote.ui.theme.FireRemoteTheme
 import com.zaldaria.firetv.remote.ui.theme.black900
-import com.zaldaria.firetv.remote.ui.theme.grey700
 import com.zaldaria.firetv.remote.ui.theme.grey900
 import com.zaldaria.firetv.remote.utils.AdUtils
 import com.zaldaria.firetv.remote.utils.BillingManager
@@ -381,7 +380,7 @@ class MainActivity : ComponentActivity() {
                 ).forEach { (step, desc) ->
                     Spacer(Modifier.height(8.dp))
                     MyText(text = getString(step), fontWeight = FontWeight.SemiBold)
-                    MyText(text = getString(desc), fontSize = 12.sp, color = grey700)
+                    MyText(text = getString(desc), fontSize = 12.sp, color = Color.LightGray)
                 }
                 Spacer(Modifier.height(16.dp))
                 MyButton(

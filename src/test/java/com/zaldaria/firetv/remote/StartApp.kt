@@ -18,7 +18,7 @@ import java.nio.file.Paths
 import java.time.Duration
 
 /**
- * Not a test: the host's part of starting the app (`mvn -B test -Pstart`). Starts the Fire TV
+ * Not a test: the host's part of starting the app (`mvn -B test -Dtest=StartApp`). Starts the Fire TV
  * stand-in on loopback, launches the launcher activity, starts what it starts and saves a PNG of
  * each screen to target/.
  */
