@@ -11,11 +11,11 @@ internal class ChannelsItemClick(
     // Non-premium users see a rewarded ad once COUNT reaches 5 launches
     if (!MyUtils.IS_PREMIUM && MyUtils.REMOTE_REWARDED) {
       if (activity.COUNT >= 5) {
-        // Reset before the ad; the callback then sets COUNT to 5, so the next launch shows an ad
-        // again.
+        // Reset before the ad and again in the callback, so the next five launches run without
+        // an ad.
         activity.COUNT = 0
         activity.showRewardedAd {
-          activity.COUNT = 5
+          activity.COUNT = 0
           activity.performChannelLaunch(channels)
         }
       } else {

@@ -8,7 +8,7 @@ class DisneyPlusLaunchClick(private val mainActivity: MainActivity) : () -> Unit
     override fun invoke() {
         val isPremium = MyUtils.IS_PREMIUM
         if (!isPremium && MyUtils.REMOTE_REWARDED && mainActivity.COUNT >= 5) {
-            // COUNT drops to 0 here, and the rewarded callback later sets it to 5.
+            // COUNT drops to 0 here, and the rewarded callback sets it to 0 again.
             mainActivity.COUNT = 0
             mainActivity.showRewardedAd(DisneyPlusRewardedLaunch(mainActivity))
         } else {

@@ -6,8 +6,7 @@ import com.zaldaria.firetv.remote.utils.MyUtils
 class HuluLaunchClick(private val mainActivity: MainActivity) : () -> Unit {
     override fun invoke() {
         val isPremium = MyUtils.IS_PREMIUM
-        // The threshold check uses >=, so a COUNT already at 5 from a rewarded launch triggers an
-        // ad immediately.
+        // The threshold check uses >=, so a COUNT of 5 or more triggers an ad.
         if (!isPremium && MyUtils.REMOTE_REWARDED && mainActivity.COUNT >= 5) {
             mainActivity.COUNT = 0
             mainActivity.showRewardedAd(HuluRewardedLaunch(mainActivity))

@@ -4,8 +4,8 @@ import com.zaldaria.firetv.remote.model.Channels
 
 class HuluRewardedLaunch(private val mainActivity: MainActivity) : () -> Unit {
     override fun invoke() {
-        // This restores COUNT to 5, so the next ad-eligible launch click shows another ad.
-        mainActivity.COUNT = 5
+        // COUNT starts again from 0, so the next five launch clicks run without an ad.
+        mainActivity.COUNT = 0
         mainActivity.performChannelLaunch(Channels("com.hulu.livingroomplus", "", ""))
     }
 }

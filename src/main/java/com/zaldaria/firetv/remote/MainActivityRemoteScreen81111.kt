@@ -41,8 +41,8 @@ class MainActivityRemoteScreen81111(
                         if (!isPremium && MyUtils.REMOTE_REWARDED && activity.COUNT >= 5
                         ) {
                             activity.COUNT = 0
-                            // COUNT is set to 5 in the ad callback, just before the power command.
-                            activity.showRewardedAd { activity.COUNT = 5; activity.obtainPowerMode() }
+                            // COUNT is set to 0 in the ad callback, just before the power command.
+                            activity.showRewardedAd { activity.COUNT = 0; activity.obtainPowerMode() }
                         } else {
                             if (!isPremium && MyUtils.REMOTE_REWARDED) {
                                 // Only counted while ads apply; premium users never change COUNT.

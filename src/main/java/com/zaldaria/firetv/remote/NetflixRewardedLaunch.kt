@@ -4,8 +4,8 @@ import com.zaldaria.firetv.remote.model.Channels
 
 class NetflixRewardedLaunch(private val mainActivity: MainActivity) : () -> Unit {
     override fun invoke() {
-        // Setting 5 rather than 0 means the next ad-eligible launch click shows another ad.
-        mainActivity.COUNT = 5
+        // COUNT starts again from 0, so the next five launch clicks run without an ad.
+        mainActivity.COUNT = 0
         mainActivity.performChannelLaunch(Channels("com.netflix.ninja", "", ""))
     }
 }

@@ -33,6 +33,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
@@ -229,22 +230,24 @@ class OnboardingActivity : ComponentActivity() {
 
                 // goNext picks the start: a first launch shows onboarding, a returning non-premium
                 // user sees the premium screen over the splash, and a premium user goes straight
-                // to MainActivity.
-                checkUpdate {
-                    if (!PrefManager(this@OnboardingActivity).isFirstLaunch) {
-                        if (!PrefManager(this@OnboardingActivity).isPremium) {
-                            isPremiumVisible.value = true
+                // to MainActivity. The check runs once, not again on each recomposition.
+                LaunchedEffect(Unit) {
+                    checkUpdate {
+                        if (!PrefManager(this@OnboardingActivity).isFirstLaunch) {
+                            if (!PrefManager(this@OnboardingActivity).isPremium) {
+                                isPremiumVisible.value = true
 
-                        } else {
-                            startActivity(
-                                Intent(
-                                    this@OnboardingActivity, MainActivity::class.java
+                            } else {
+                                startActivity(
+                                    Intent(
+                                        this@OnboardingActivity, MainActivity::class.java
+                                    )
                                 )
-                            )
-                            finish()
+                                finish()
+                            }
+                        } else {
+                            isOnboarding.value = true
                         }
-                    } else {
-                        isOnboarding.value = true
                     }
                 }
                 // Back is intercepted only while the premium screen is showing; it then opens
@@ -321,9 +324,10 @@ class OnboardingActivity : ComponentActivity() {
 
     /**
      * The dialog cannot be cancelled by touching outside, so the user must either update or
-     * cancel; cancelling finishes the activity and goNext never runs.
+     * cancel; cancelling finishes the activity and goNext never runs. Update runs the check
+     * again, so a user who comes back without updating meets the dialog again or goes on.
      */
-    private fun updateApp() {
+    private fun updateApp(goNext: () -> Unit) {
         val builder = AlertDialog.Builder(this)
         builder.setMessage(getString(R.string.app_update_message)).setCancelable(false)
             .setPositiveButton(getString(R.string.update_now)) { _, _ ->
@@ -348,6 +352,7 @@ class OnboardingActivity : ComponentActivity() {
                         )
                     )
                 }
+                checkUpdate(goNext)
             }.setNegativeButton(getString(R.string.cancel)) { dialog, _ ->
                 dialog.cancel()
                 finish()
@@ -367,7 +372,7 @@ class OnboardingActivity : ComponentActivity() {
                     AppUpdateType.FLEXIBLE
                 )
             ) {
-                updateApp()
+                updateApp(goNext)
             } else {
                 val cm = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetwork: NetworkInfo? = cm.activeNetworkInfo

@@ -5,9 +5,8 @@ import com.zaldaria.firetv.remote.model.Channels
 /** Rewarded callback launching the Star+ package. */
 class StarPlusRewardedLaunch(private val mainActivity: MainActivity) : () -> Unit {
     override fun invoke() {
-        // This leaves COUNT at the threshold, so the next ad-eligible launch click shows an ad
-        // again.
-        mainActivity.COUNT = 5
+        // COUNT starts again from 0, so the next five launch clicks run without an ad.
+        mainActivity.COUNT = 0
         mainActivity.performChannelLaunch(Channels("com.disney.starplus", "", ""))
     }
 }

@@ -14,7 +14,7 @@ class VoiceLaunchFallback(
     private val voiceIntent: Intent
 ) : () -> Unit {
     override fun invoke() {
-        activity.COUNT = 5
+        activity.COUNT = 0
         try {
             voiceLauncher.launch(voiceIntent)
         } catch (e: Exception) {

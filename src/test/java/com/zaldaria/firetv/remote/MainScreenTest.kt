@@ -232,10 +232,13 @@ class MainScreenTest {
         find(ShadowDialog.getLatestDialog().window!!.decorView)!!.measureAndLayoutForTest()
     }
 
-    // Job 9: the recogniser's best result is typed on the TV.
+    // Job 9: the recogniser's best result is typed on the TV. A free user's sixth press opens the
+    // recogniser from the rewarded ad's reward, and the count starts again from 0.
     @Test fun voiceResultIsTypedOnTv() {
         val activity = launch()
+        activity.COUNT = 5
         image(VOICE).performClick()
+        assertEquals(0, activity.COUNT)
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.intent.action)
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
@@ -272,17 +275,18 @@ class MainScreenTest {
         assertEquals("com.example.tvapp", reported)
     }
 
-    // Job 12: a free user's sixth power press first shows the rewarded ad (which resets the count), then powers;
-    // an action asked for before an ad has loaded does not run and leaves the count at 0.
+    // Job 12: a free user's sixth power press first shows the rewarded ad, then powers, and the count starts
+    // again from 0; an action asked for before an ad has loaded does not run.
     @Test fun sixthFreeActionShowsRewardedAdThenRuns() {
         val activity = launch()
         repeat(6) { image(POWER).performClick() }
         assertSent(*Array(6) { "input keyevent 26" })
-        assertEquals(5, activity.COUNT)
-        activity.showRewardedAd {} // uses up the loaded ad; the next one loads only when the looper runs
-        NetflixLaunchClick(activity)()
-        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, activity.COUNT)
+        activity.showRewardedAd {} // uses up the loaded ad; the next one loads only when the looper runs
+        var ran = false
+        activity.showRewardedAd { ran = true }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(ran)
     }
 
     // Job 13: the chosen language is saved and the app restarts at onboarding.

@@ -59,12 +59,19 @@ class OnboardingJobsTest {
     private fun text(id: Int) = rule.onNodeWithText(ctx.getString(id))
     private fun started() = shadowOf(activity).nextStartedActivity?.component?.className
 
-    // Job 1: the first launch reads the ad flags and shows the first onboarding page.
+    // Job 1: the first launch reads the ad flags and shows the first onboarding page; the start
+    // check runs once, not again when the screen recomposes.
     @Test fun firstLaunchReadsAdFlagsAndShowsOnboarding() {
         FirebaseDatabase.getInstance().reference.child("ads")
             .setValue(mapOf("remote_rewarded" to false, "show_admob" to false))
+        val cm = ctx.getSystemService(ConnectivityManager::class.java)!!
+        var checks = 0
+        shadowOf(cm).setActiveNetworkInfo(object : NetworkInfo(cm.activeNetworkInfo!!) {
+            override fun getState(): State { checks++; return State.CONNECTED }
+        })
         launch()
         text(R.string.onboarding1_title).assertExists()
+        assertEquals(1, checks)
         assertFalse(MyUtils.REMOTE_REWARDED)
         assertFalse(MyUtils.SHOW_ADMOB)
         assertNull(started())

@@ -87,7 +87,7 @@ class RulesTest {
     private fun launch(pkg: String) = "monkey -p $pkg -c android.intent.category.LAUNCHER 1"
 
     // Job 12: free users with REMOTE_REWARDED share one count across launchers; once it reaches 5
-    // the next action runs through the rewarded ad, whose reward sets the count back to 5.
+    // the next action runs through the rewarded ad, whose reward starts the count again from 0.
     @Test fun rewardedAdGatesActionsOnceCountReachesFive() {
         val a = connected()
         val netflix = NetflixLaunchClick(a)
@@ -95,10 +95,9 @@ class RulesTest {
         repeat(2) { HuluLaunchClick(a)() }
         assertEquals(5, a.COUNT)
         ChannelsItemClick(a, Channels("org.new.app", "New", ""))()
-        assertEquals(5, a.COUNT)
-        idle() // the next ad loads
+        assertEquals(0, a.COUNT)
         netflix()
-        assertEquals(5, a.COUNT)
+        assertEquals(1, a.COUNT)
         val n = launch("com.netflix.ninja"); val h = launch("com.hulu.livingroomplus")
         assertEquals(listOf(n, n, n, h, h, launch("org.new.app"), n), sent(7))
     }
