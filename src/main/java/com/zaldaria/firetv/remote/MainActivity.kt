@@ -157,9 +157,9 @@ class MainActivity : ComponentActivity() {
         }
         val controlsFactory = remember {
             ControlsScreenFactory(
-                controlsPagerState, pagerState, this, MainActivityRemoteScreen81241(showAddDeviceScreen),
+                controlsPagerState, pagerState, this, ControlsShowConnectDevice(showAddDeviceScreen),
                 voiceLauncher, voiceIntent, showSearchDialog, controlsType,
-                MainActivityRemoteScreen82121(showPremiumScreen), cBottom
+                ControlsShowPremium(showPremiumScreen), cBottom
             )
         }
         if (MyUtils.billingManager == null) MyUtils.billingManager = BillingManager(this)
@@ -170,11 +170,11 @@ class MainActivity : ComponentActivity() {
             if (pref.checkLaunchCount() && pref.shouldShowRatingDialog()) rateUsDialog.value = true
         }
         LaunchedEffect(isConnected) {
-            if (isConnected) loadChannels(MainActivityRemoteScreen71(channels))
+            if (isConnected) loadChannels(ChannelsLoaded(channels))
         }
         LaunchedEffect(searchVoiceText.value) {
             if (searchVoiceText.value) {
-                MainActivityRemoteScreen8213(this@MainActivity)(voiceText.value)
+                SendVoiceText(this@MainActivity)(voiceText.value)
                 searchVoiceText.value = false
             }
         }
@@ -185,7 +185,7 @@ class MainActivity : ComponentActivity() {
         BackHandler(
             rateUsDialog.value || showConnectInfoDialog.value || showAddDeviceScreen.value ||
                     showLanguagesScreen.value || showPremiumScreen.value,
-            MainActivityRemoteScreen61(
+            CloseScreensOnBack(
                 rateUsDialog, showConnectInfoDialog, showAddDeviceScreen, showLanguagesScreen, showPremiumScreen
             )
         )
@@ -196,9 +196,9 @@ class MainActivity : ComponentActivity() {
                     Modifier.fillMaxWidth().padding(16.dp),
                     verticalAlignment = Alignment.CenterVertically
                 ) {
-                    MainActivityRemoteScreen81111(this@MainActivity, rootView)()
+                    PowerButton(this@MainActivity, rootView)()
                     Spacer(Modifier.width(12.dp))
-                    Column(Modifier.weight(1f).clickable(onClick = MainActivityRemoteScreen81211(showAddDeviceScreen))) {
+                    Column(Modifier.weight(1f).clickable(onClick = DeviceNameClick(showAddDeviceScreen))) {
                         MyText(
                             text = if (isConnected) dName.value else getString(R.string.connect_device),
                             fontSize = 16.sp, fontWeight = FontWeight.Bold, maxLines = 1
@@ -211,13 +211,13 @@ class MainActivity : ComponentActivity() {
                     Image(
                         painterResource(R.drawable.round_add_24), getString(R.string.add),
                         Modifier.size(36.dp).clip(RoundedCornerShape(10.dp))
-                            .clickable(onClick = MainActivityRemoteScreen81221(showAddDeviceScreen))
+                            .clickable(onClick = AddDeviceClick(showAddDeviceScreen))
                     )
                     Spacer(Modifier.width(10.dp))
                     Image(
                         painterResource(R.drawable.ic_premium), "",
                         Modifier.size(36.dp).clip(RoundedCornerShape(10.dp))
-                            .clickable(onClick = MainActivityRemoteScreen8131(showPremiumScreen))
+                            .clickable(onClick = PremiumIconClick(showPremiumScreen))
                     )
                 }
                 Box(Modifier.weight(1f)) {
@@ -236,7 +236,7 @@ class MainActivity : ComponentActivity() {
                                 MyText(text = getString(R.string.make_sure_device_connected))
                                 Spacer(Modifier.height(16.dp))
                                 ChannelsConnectButton(
-                                    this@MainActivity, rootView, MainActivityRemoteScreen82111(showAddDeviceScreen)
+                                    this@MainActivity, rootView, ChannelsShowConnectDevice(showAddDeviceScreen)
                                 )()
                             }
                         }
@@ -314,7 +314,7 @@ class MainActivity : ComponentActivity() {
                     Row(verticalAlignment = Alignment.CenterVertically) {
                         Image(
                             painterResource(R.drawable.ic_back), "",
-                            Modifier.size(30.dp).clickable(onClick = MainActivityRemoteScreen1411(showLanguagesScreen))
+                            Modifier.size(30.dp).clickable(onClick = LanguagesBackClick(showLanguagesScreen))
                         )
                         Spacer(Modifier.width(12.dp))
                         MyText(Modifier.weight(1f), getString(R.string.language), 20.sp, fontWeight = FontWeight.Bold)
@@ -338,11 +338,11 @@ class MainActivity : ComponentActivity() {
                 showPremiumScreen.value,
                 enter = slideInVertically { it }, exit = slideOutVertically { it }
             ) {
-                PremiumScreen(this@MainActivity, premiumList.value, MainActivityRemoteScreen1711(showPremiumScreen))
+                PremiumScreen(this@MainActivity, premiumList.value, PremiumBackClick(showPremiumScreen))
             }
         }
 
-        if (rateUsDialog.value) Dialog(MainActivityRemoteScreen21(rateUsDialog)) {
+        if (rateUsDialog.value) Dialog(RateUsDismissRequest(rateUsDialog)) {
             Column(
                 Modifier.clip(RoundedCornerShape(20.dp)).background(grey900).padding(20.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -353,19 +353,19 @@ class MainActivity : ComponentActivity() {
                 Spacer(Modifier.height(16.dp))
                 MyButton(
                     Modifier.fillMaxWidth().height(48.dp), getString(R.string.ratenow),
-                    onClick = MainActivityRemoteScreen3111(this@MainActivity, rateUsDialog)
+                    onClick = RateNowClick(this@MainActivity, rateUsDialog)
                 )
                 Row(Modifier.fillMaxWidth().padding(top = 12.dp), Arrangement.SpaceBetween) {
-                    MyText(Modifier.clickable(onClick = MainActivityRemoteScreen31121(rateUsDialog)), getString(R.string.later))
+                    MyText(Modifier.clickable(onClick = RateLaterClick(rateUsDialog)), getString(R.string.later))
                     MyText(
-                        Modifier.clickable(onClick = MainActivityRemoteScreen312(this@MainActivity, rateUsDialog)),
+                        Modifier.clickable(onClick = RateNoThanksClick(this@MainActivity, rateUsDialog)),
                         getString(R.string.no_thanks)
                     )
                 }
             }
         }
 
-        if (showConnectInfoDialog.value) Dialog(MainActivityRemoteScreen41(showConnectInfoDialog)) {
+        if (showConnectInfoDialog.value) Dialog(ConnectInfoDismissRequest(showConnectInfoDialog)) {
             Column(
                 Modifier.clip(RoundedCornerShape(20.dp)).background(grey900).padding(20.dp)
                     .verticalScroll(rememberScrollState())
@@ -385,7 +385,7 @@ class MainActivity : ComponentActivity() {
                 Spacer(Modifier.height(16.dp))
                 MyButton(
                     Modifier.fillMaxWidth().height(48.dp), getString(R.string.ok),
-                    onClick = MainActivityRemoteScreen5111(showConnectInfoDialog)
+                    onClick = ConnectInfoOkClick(showConnectInfoDialog)
                 )
             }
         }

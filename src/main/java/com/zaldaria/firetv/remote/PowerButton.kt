@@ -18,7 +18,7 @@ import com.zaldaria.firetv.remote.utils.MyUtils
 /**
  * Power button; when rewarded ads apply, presses for free users are counted in COUNT.
  */
-class MainActivityRemoteScreen81111(
+class PowerButton(
     private val activity: MainActivity,
     private val view: ComposeView
 ) {

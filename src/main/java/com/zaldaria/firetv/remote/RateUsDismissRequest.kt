@@ -2,7 +2,7 @@ package com.zaldaria.firetv.remote
 
 import androidx.compose.runtime.MutableState
 
-class MainActivityRemoteScreen21(
+class RateUsDismissRequest(
     private val rateUsDialog: MutableState<Boolean>
 ) : () -> Unit {
     /**

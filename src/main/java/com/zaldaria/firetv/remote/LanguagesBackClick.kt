@@ -2,7 +2,7 @@ package com.zaldaria.firetv.remote
 
 import androidx.compose.runtime.MutableState
 
-class MainActivityRemoteScreen1411(
+class LanguagesBackClick(
     private val showLanguagesScreen: MutableState<Boolean>
 ) : () -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.zaldaria.firetv.remote
 
 import androidx.compose.runtime.MutableState
 
-class MainActivityRemoteScreen61(
+class CloseScreensOnBack(
     private val rateUsDialog: MutableState<Boolean>,
     private val showConnectInfoDialog: MutableState<Boolean>,
     private val showAddDeviceScreen: MutableState<Boolean>,

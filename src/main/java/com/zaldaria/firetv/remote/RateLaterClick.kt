@@ -2,7 +2,7 @@ package com.zaldaria.firetv.remote
 
 import androidx.compose.runtime.MutableState
 
-class MainActivityRemoteScreen31121(
+class RateLaterClick(
     private val rateUsDialog: MutableState<Boolean>
 ) : () -> Unit {
     /**

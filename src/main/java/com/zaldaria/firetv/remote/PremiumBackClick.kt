@@ -2,13 +2,13 @@ package com.zaldaria.firetv.remote
 
 import androidx.compose.runtime.MutableState
 
-class MainActivityRemoteScreen8131(
+class PremiumBackClick(
     private val showPremiumScreen: MutableState<Boolean>
 ) : () -> Unit {
     /**
-     * Shows the premium screen, writing the flag even when it is already true.
+     * Hides the premium screen by setting its state flag to false.
      */
     override fun invoke() {
-        showPremiumScreen.value = true
+        showPremiumScreen.value = false
     }
 }

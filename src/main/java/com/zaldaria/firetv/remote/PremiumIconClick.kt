@@ -2,7 +2,7 @@ package com.zaldaria.firetv.remote
 
 import androidx.compose.runtime.MutableState
 
-class MainActivityRemoteScreen82121(
+class PremiumIconClick(
     private val showPremiumScreen: MutableState<Boolean>
 ) : () -> Unit {
     /**

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.zaldaria.firetv.remote.model.Channels
 
-class MainActivityRemoteScreen71(
+class ChannelsLoaded(
     private val channels: MutableState<List<Channels>>
 ) : (List<Channels>) -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.zaldaria.firetv.remote
 
 import androidx.compose.runtime.MutableState
 
-class MainActivityRemoteScreen41(
+class ConnectInfoOkClick(
     private val showConnectInfoDialog: MutableState<Boolean>
 ) : () -> Unit {
     /**

@@ -4,16 +4,17 @@ import androidx.compose.runtime.MutableState
 
 import com.zaldaria.firetv.remote.utils.PrefManager
 
-class MainActivityRemoteScreen312(
+class RateNowClick(
     private val activity: MainActivity,
     private val rateUsDialog: MutableState<Boolean>
 ) : () -> Unit {
     /**
-     * Stores false for the launch-count check and closes the dialog, without calling rateApp.
+     * Stores false for the launch-count check, closes the dialog, then calls rateApp.
      */
     override fun invoke() {
         val prefManager = PrefManager(activity)
         prefManager.setCheckLaunchCount(false)
         rateUsDialog.value = false
+        activity.rateApp()
     }
 }

@@ -2,13 +2,13 @@ package com.zaldaria.firetv.remote
 
 import androidx.compose.runtime.MutableState
 
-class MainActivityRemoteScreen1711(
+class ControlsShowPremium(
     private val showPremiumScreen: MutableState<Boolean>
 ) : () -> Unit {
     /**
-     * Hides the premium screen by setting its state flag to false.
+     * Shows the premium screen, writing the flag even when it is already true.
      */
     override fun invoke() {
-        showPremiumScreen.value = false
+        showPremiumScreen.value = true
     }
 }

@@ -2,7 +2,7 @@ package com.zaldaria.firetv.remote
 
 import androidx.compose.runtime.MutableState
 
-class MainActivityRemoteScreen82111(
+class ControlsShowConnectDevice(
     private val showAddDeviceScreen: MutableState<Boolean>
 ) : () -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.zaldaria.firetv.remote
 
 import androidx.compose.runtime.MutableState
 
-class MainActivityRemoteScreen5111(
+class ConnectInfoDismissRequest(
     private val showConnectInfoDialog: MutableState<Boolean>
 ) : () -> Unit {
     /**

@@ -2,7 +2,7 @@ package com.zaldaria.firetv.remote
 
 import androidx.compose.runtime.MutableState
 
-class MainActivityRemoteScreen81221(
+class ChannelsShowConnectDevice(
     private val showAddDeviceScreen: MutableState<Boolean>
 ) : () -> Unit {
     /**

@@ -4,17 +4,16 @@ import androidx.compose.runtime.MutableState
 
 import com.zaldaria.firetv.remote.utils.PrefManager
 
-class MainActivityRemoteScreen3111(
+class RateNoThanksClick(
     private val activity: MainActivity,
     private val rateUsDialog: MutableState<Boolean>
 ) : () -> Unit {
     /**
-     * Stores false for the launch-count check, closes the dialog, then calls rateApp.
+     * Stores false for the launch-count check and closes the dialog, without calling rateApp.
      */
     override fun invoke() {
         val prefManager = PrefManager(activity)
         prefManager.setCheckLaunchCount(false)
         rateUsDialog.value = false
-        activity.rateApp()
     }
 }

@@ -1,6 +1,6 @@
 package com.zaldaria.firetv.remote
 
-class MainActivityRemoteScreen8213(
+class SendVoiceText(
     private val activity: MainActivity
 ) : (String) -> Unit {
     /**
