@@ -60,21 +60,21 @@ class ControlsPagerContent(
                             contentDescription = "",
                             modifier = Modifier.height(49.dp).width(90.dp)
                                 .clip(RoundedCornerShape(20.dp))
-                                .clickable { Key4ClickAction(activity, view, showConnectDevice)() }
+                                .clickable { BackKeyClickAction(activity, view, showConnectDevice)() }
                         )
                         Image(
                             painter = painterResource(R.drawable.ic_options),
                             contentDescription = "",
                             modifier = Modifier.height(49.dp).width(90.dp)
                                 .clip(RoundedCornerShape(20.dp))
-                                .clickable { Key82ClickAction(activity, view, showConnectDevice)() }
+                                .clickable { MenuKeyClickAction(activity, view, showConnectDevice)() }
                         )
                         Image(
                             painter = painterResource(R.drawable.ic_home),
                             contentDescription = "",
                             modifier = Modifier.height(49.dp).width(90.dp)
                                 .clip(RoundedCornerShape(20.dp))
-                                .clickable { Key3ClickAction(activity, view, showConnectDevice)() }
+                                .clickable { HomeKeyClickAction(activity, view, showConnectDevice)() }
                         )
                     }
                     // Vertical gap between the two button rows on page 0.
@@ -90,21 +90,21 @@ class ControlsPagerContent(
                             contentDescription = "",
                             modifier = Modifier.height(49.dp).width(90.dp)
                                 .clip(RoundedCornerShape(20.dp))
-                                .clickable { Key89ClickAction(activity, view, showConnectDevice)() }
+                                .clickable { RewindKeyClickAction(activity, view, showConnectDevice)() }
                         )
                         Image(
                             painter = painterResource(R.drawable.ic_play_pause),
                             contentDescription = "",
                             modifier = Modifier.height(49.dp).width(90.dp)
                                 .clip(RoundedCornerShape(20.dp))
-                                .clickable { Key85ClickAction(activity, view, showConnectDevice)() }
+                                .clickable { PlayPauseKeyClickAction(activity, view, showConnectDevice)() }
                         )
                         Image(
                             painter = painterResource(R.drawable.ic_forward),
                             contentDescription = "",
                             modifier = Modifier.height(49.dp).width(90.dp)
                                 .clip(RoundedCornerShape(20.dp))
-                                .clickable { Key90ClickAction(activity, view, showConnectDevice)() }
+                                .clickable { FastForwardKeyClickAction(activity, view, showConnectDevice)() }
                         )
                     }
                 }

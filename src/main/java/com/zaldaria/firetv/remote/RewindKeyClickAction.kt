@@ -4,17 +4,17 @@ import android.view.KeyEvent
 import androidx.compose.ui.platform.ComposeView
 
 /**
- * Home button handler that sends KEYCODE_HOME through the activity, along with the connect-device
- * callback.
+ * Rewind button handler that sends KEYCODE_MEDIA_REWIND through onRemoteButtonClick, along with
+ * the connect-device callback.
  */
-class Key3ClickAction(
+class RewindKeyClickAction(
     private val mainActivity: MainActivity,
     private val composeView: ComposeView,
     private val showConnectDevice: () -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        mainActivity.onRemoteButtonClick(composeView, KeyEvent.KEYCODE_HOME,
-            Key3ConnectDeviceAction(showConnectDevice)
+        mainActivity.onRemoteButtonClick(composeView, KeyEvent.KEYCODE_MEDIA_REWIND,
+            RewindKeyConnectDeviceAction(showConnectDevice)
         )
     }
 }

@@ -3,6 +3,6 @@ package com.zaldaria.firetv.remote
 /**
  * Does nothing but call showConnectDevice; the Home key handler passes it on.
  */
-class Key3ConnectDeviceAction(private val showConnectDevice: () -> Unit) : () -> Unit {
+class HomeKeyConnectDeviceAction(private val showConnectDevice: () -> Unit) : () -> Unit {
     override fun invoke() { showConnectDevice() }
 }

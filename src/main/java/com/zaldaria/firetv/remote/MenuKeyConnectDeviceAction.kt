@@ -3,6 +3,6 @@ package com.zaldaria.firetv.remote
 /**
  * Does nothing but call showConnectDevice, so it can be passed as a callback.
  */
-class Key82ConnectDeviceAction(private val showConnectDevice: () -> Unit) : () -> Unit {
+class MenuKeyConnectDeviceAction(private val showConnectDevice: () -> Unit) : () -> Unit {
     override fun invoke() { showConnectDevice() }
 }

@@ -3,6 +3,6 @@ package com.zaldaria.firetv.remote
 /**
  * Does nothing but call showConnectDevice; the rewind key handler passes it on.
  */
-class Key89ConnectDeviceAction(private val showConnectDevice: () -> Unit) : () -> Unit {
+class RewindKeyConnectDeviceAction(private val showConnectDevice: () -> Unit) : () -> Unit {
     override fun invoke() { showConnectDevice() }
 }

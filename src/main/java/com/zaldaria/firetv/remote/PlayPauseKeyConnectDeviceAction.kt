@@ -3,6 +3,6 @@ package com.zaldaria.firetv.remote
 /**
  * Does nothing but call showConnectDevice; the play/pause handler passes it on.
  */
-class Key85ConnectDeviceAction(private val showConnectDevice: () -> Unit) : () -> Unit {
+class PlayPauseKeyConnectDeviceAction(private val showConnectDevice: () -> Unit) : () -> Unit {
     override fun invoke() { showConnectDevice() }
 }

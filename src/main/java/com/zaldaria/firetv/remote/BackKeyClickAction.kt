@@ -7,14 +7,14 @@ import androidx.compose.ui.platform.ComposeView
  * Back button handler that routes KEYCODE_BACK through the activity, paired with an action built
  * from showConnectDevice.
  */
-class Key4ClickAction(
+class BackKeyClickAction(
     private val mainActivity: MainActivity,
     private val composeView: ComposeView,
     private val showConnectDevice: () -> Unit
 ) : () -> Unit {
     override fun invoke() {
         mainActivity.onRemoteButtonClick(composeView, KeyEvent.KEYCODE_BACK,
-            Key4ConnectDeviceAction(showConnectDevice)
+            BackKeyConnectDeviceAction(showConnectDevice)
         )
     }
 }

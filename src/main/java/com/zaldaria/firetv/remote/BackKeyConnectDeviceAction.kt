@@ -3,6 +3,6 @@ package com.zaldaria.firetv.remote
 /**
  * Does nothing but call showConnectDevice; the Back key handler passes it on.
  */
-class Key4ConnectDeviceAction(private val showConnectDevice: () -> Unit) : () -> Unit {
+class BackKeyConnectDeviceAction(private val showConnectDevice: () -> Unit) : () -> Unit {
     override fun invoke() { showConnectDevice() }
 }

@@ -4,17 +4,17 @@ import android.view.KeyEvent
 import androidx.compose.ui.platform.ComposeView
 
 /**
- * Play/pause button handler that sends KEYCODE_MEDIA_PLAY_PAUSE through the activity, along with
- * the connect-device callback.
+ * Menu button handler that sends KEYCODE_MENU through onRemoteButtonClick, along with the
+ * connect-device callback.
  */
-class Key85ClickAction(
+class MenuKeyClickAction(
     private val mainActivity: MainActivity,
     private val composeView: ComposeView,
     private val showConnectDevice: () -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        mainActivity.onRemoteButtonClick(composeView, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE,
-            Key85ConnectDeviceAction(showConnectDevice)
+        mainActivity.onRemoteButtonClick(composeView, KeyEvent.KEYCODE_MENU,
+            MenuKeyConnectDeviceAction(showConnectDevice)
         )
     }
 }

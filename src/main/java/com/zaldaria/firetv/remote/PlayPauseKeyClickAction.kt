@@ -4,17 +4,17 @@ import android.view.KeyEvent
 import androidx.compose.ui.platform.ComposeView
 
 /**
- * Rewind button handler that sends KEYCODE_MEDIA_REWIND through onRemoteButtonClick, along with
+ * Play/pause button handler that sends KEYCODE_MEDIA_PLAY_PAUSE through the activity, along with
  * the connect-device callback.
  */
-class Key89ClickAction(
+class PlayPauseKeyClickAction(
     private val mainActivity: MainActivity,
     private val composeView: ComposeView,
     private val showConnectDevice: () -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        mainActivity.onRemoteButtonClick(composeView, KeyEvent.KEYCODE_MEDIA_REWIND,
-            Key89ConnectDeviceAction(showConnectDevice)
+        mainActivity.onRemoteButtonClick(composeView, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE,
+            PlayPauseKeyConnectDeviceAction(showConnectDevice)
         )
     }
 }

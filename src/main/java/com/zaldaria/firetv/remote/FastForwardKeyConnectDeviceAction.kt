@@ -3,6 +3,6 @@ package com.zaldaria.firetv.remote
 /**
  * Does nothing but call showConnectDevice; the fast-forward handler passes it on.
  */
-class Key90ConnectDeviceAction(private val showConnectDevice: () -> Unit) : () -> Unit {
+class FastForwardKeyConnectDeviceAction(private val showConnectDevice: () -> Unit) : () -> Unit {
     override fun invoke() { showConnectDevice() }
 }

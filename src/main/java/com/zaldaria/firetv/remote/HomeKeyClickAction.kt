@@ -4,17 +4,17 @@ import android.view.KeyEvent
 import androidx.compose.ui.platform.ComposeView
 
 /**
- * Menu button handler that sends KEYCODE_MENU through onRemoteButtonClick, along with the
- * connect-device callback.
+ * Home button handler that sends KEYCODE_HOME through the activity, along with the connect-device
+ * callback.
  */
-class Key82ClickAction(
+class HomeKeyClickAction(
     private val mainActivity: MainActivity,
     private val composeView: ComposeView,
     private val showConnectDevice: () -> Unit
 ) : () -> Unit {
     override fun invoke() {
-        mainActivity.onRemoteButtonClick(composeView, KeyEvent.KEYCODE_MENU,
-            Key82ConnectDeviceAction(showConnectDevice)
+        mainActivity.onRemoteButtonClick(composeView, KeyEvent.KEYCODE_HOME,
+            HomeKeyConnectDeviceAction(showConnectDevice)
         )
     }
 }
