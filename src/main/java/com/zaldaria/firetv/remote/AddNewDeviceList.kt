@@ -34,7 +34,7 @@ internal class AddNewDeviceList(
             }
           }
         }
-        activity.fireTvViewModel.connect2(device.host,connectState)
+        activity.fireTvViewModel.connect(device.host,connectState)
       }
 
       AvailableDevice(deviceName) {

@@ -103,7 +103,7 @@ class MainActivity : ComponentActivity() {
         LocaleHelper.setLocale(this, PrefManager(this).locale)
         appViewModel.setHapticFeedback(PrefManager(this).isHapticFeedback())
         LoadAppsData().loadData()
-        AdUtils.loadInterstitialAd(this)
+        AdUtils.loadRewardedAd(this)
         fireTvViewModel.isConnected.observe(this, ChangeObserver<Boolean> { connected ->
             if (connected) lifecycleScope.markConnected(isConnected) else isConnected.value = false
         })
@@ -111,7 +111,7 @@ class MainActivity : ComponentActivity() {
         val saved = DevicePref(this).connectedDevice
         if (saved != null && !isDeviceConnected()) lifecycleScope.launch(Dispatchers.IO) {
             runCatching {
-                fireTvViewModel.connect2(saved.host, object : FireTvViewModel.ConnectionCallback {
+                fireTvViewModel.connect(saved.host, object : FireTvViewModel.ConnectionCallback {
                     override fun onConnectionResult(success: Boolean) {}
                 })
             }
@@ -329,7 +329,7 @@ class MainActivity : ComponentActivity() {
                     }
                     MyButton(
                         Modifier.fillMaxWidth().height(50.dp), getString(R.string.done),
-                        onClick = LanguagesConnectAction(pref, selectedLanguage, this@MainActivity)
+                        onClick = LanguagesDoneAction(pref, selectedLanguage, this@MainActivity)
                     )
                 }
             }
@@ -391,13 +391,13 @@ class MainActivity : ComponentActivity() {
         }
 
         if (showSearchDialog.value) Dialog(DismissSearchDialogCopy(showSearchDialog)) {
-            ControlsScreenContent(showSearchDialog, searchedValue, this@MainActivity, mOldText)()
+            SearchDialogContent(showSearchDialog, searchedValue, this@MainActivity, mOldText)()
         }
     }
 
     /** Shows a rewarded ad when one is ready; the action runs once its reward is earned. */
     fun showRewardedAd(done: () -> Unit) {
-        AdUtils.showInterstitialAd(this, done)
+        AdUtils.showRewardedAd(this, done)
     }
 
     fun performChannelLaunch(channel: Channels) {

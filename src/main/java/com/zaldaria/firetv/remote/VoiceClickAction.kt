@@ -22,7 +22,7 @@ class VoiceClickAction(
         // sixth click then shows the ad and resets COUNT to 0.
         if (!isPremium && MyUtils.REMOTE_REWARDED && activity.COUNT >= 5) {
             activity.COUNT = 0
-            activity.showRewardedAd(VoiceLaunchFallback(activity, voiceLauncher, voiceIntent))
+            activity.showRewardedAd(VoiceRewardedLaunch(activity, voiceLauncher, voiceIntent))
         } else {
             // The count only advances while the ad gate applies, so premium users never reach the
             // threshold.

@@ -44,7 +44,7 @@ class FireTvViewModel(application: Application) : AndroidViewModel(application) 
     @Volatile private var shell: AdbStream? = null
 
     /** Throws IOException when host:5555 can't be reached; the handshake result goes to [callback]. */
-    fun connect2(host: String, callback: ConnectionCallback) {
+    fun connect(host: String, callback: ConnectionCallback) {
         disconnect()
         val socket = runBlocking(Dispatchers.IO) {
             Socket().apply {

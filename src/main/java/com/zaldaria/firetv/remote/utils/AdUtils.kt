@@ -14,42 +14,42 @@ class AdUtils {
          * Loads a rewarded ad and on success replaces whatever ad is held. A failed load leaves
          * the held ad as it was.
          */
-        fun  loadInterstitialAd(context: Activity) {
+        fun  loadRewardedAd(context: Activity) {
             RewardedAd.load(
                 context, context.getString(R.string.admob_rewarded_id),
                 AdRequest.Builder().build(),
                 object : RewardedAdLoadCallback() {
-                    override fun onAdLoaded(p0: RewardedAd) {
-                        super.onAdLoaded(p0)
-                        mInterstitialAd = p0
+                    override fun onAdLoaded(ad: RewardedAd) {
+                        super.onAdLoaded(ad)
+                        mRewardedAd = ad
                     }
                 })
 
         }
 
-        fun showInterstitialAd(context: Activity, onReward: () -> Unit){
-            if (mInterstitialAd != null){
-                mInterstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback(){
+        fun showRewardedAd(context: Activity, onReward: () -> Unit){
+            if (mRewardedAd != null){
+                mRewardedAd?.fullScreenContentCallback = object : FullScreenContentCallback(){
                     override fun onAdDismissedFullScreenContent() {
                         // Clearing the ad before reloading means a dismissed ad is never shown
                         // twice. Until the new load finishes, show calls only start another load.
-                        mInterstitialAd = null
-                        loadInterstitialAd(context)
+                        mRewardedAd = null
+                        loadRewardedAd(context)
                     }
                 }
 
-                mInterstitialAd?.show(context){
+                mRewardedAd?.show(context){
                     // The user earned the reward: run the action the ad gated
                     onReward()
                 }
             }else{
                 // With no ad ready nothing is shown now. This only prepares an ad for a later
                 // call.
-                loadInterstitialAd(context)
+                loadRewardedAd(context)
             }
         }
 
-        private var mInterstitialAd: RewardedAd? = null
+        private var mRewardedAd: RewardedAd? = null
 
     }
 }

@@ -8,7 +8,7 @@ import androidx.activity.result.ActivityResult
 /**
  * Runs after the rewarded ad and launches voice input itself.
  */
-class VoiceLaunchFallback(
+class VoiceRewardedLaunch(
     private val activity: MainActivity,
     private val voiceLauncher: ManagedActivityResultLauncher<Intent, ActivityResult>,
     private val voiceIntent: Intent

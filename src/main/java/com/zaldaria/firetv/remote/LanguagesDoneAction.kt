@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.zaldaria.firetv.remote.utils.LocaleHelper
 import com.zaldaria.firetv.remote.utils.PrefManager
 
-internal class LanguagesConnectAction(
+internal class LanguagesDoneAction(
     private val pref: PrefManager,
     private val selectedLanguage: MutableState<String>,
     private val activity: MainActivity

@@ -36,7 +36,7 @@ import com.zaldaria.firetv.remote.ui.theme.grey700
  * Holds the dialog and search state by reference, so writes made here reach the composable that
  * owns them.
  */
-class ControlsScreenContent(
+class SearchDialogContent(
     private val showSearchDialog: MutableState<Boolean>,
     private val searchedValue: MutableState<String>,
     private val activity: MainActivity,
