@@ -86,7 +86,7 @@ fun ControlsScreenContent(
         HorizontalPager(controlsPagerState, Modifier.fillMaxWidth().height(260.dp), userScrollEnabled = false) { page ->
             Box(
                 Modifier.fillMaxSize().graphicsLayer(
-                    if (page == 0) ControlsPageScale1(controlsPagerState, page) else ControlsPageScale2(controlsPagerState, page)
+                    if (page == 0) DPadPageScale(controlsPagerState, page) else TouchpadPageScale(controlsPagerState, page)
                 ),
                 contentAlignment = Alignment.Center
             ) {

@@ -390,7 +390,7 @@ class MainActivity : ComponentActivity() {
             }
         }
 
-        if (showSearchDialog.value) Dialog(DismissSearchDialogCopy(showSearchDialog)) {
+        if (showSearchDialog.value) Dialog(SearchDialogDismissRequest(showSearchDialog)) {
             SearchDialogContent(showSearchDialog, searchedValue, this@MainActivity, mOldText)()
         }
     }

@@ -112,7 +112,7 @@ fun AvailableDevice(name: String, onClick: () -> Unit) {
             .padding(vertical = 5.dp)
             .clip(rowShape)
             .background(rowBackground)
-            .clickable(onClick = AvailableDeviceClick1(onClick))
+            .clickable(onClick = AvailableDeviceRowClick(onClick))
             .padding(horizontal = 16.dp, vertical = 14.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {
@@ -122,7 +122,7 @@ fun AvailableDevice(name: String, onClick: () -> Unit) {
             fontWeight = FontWeight.Medium, maxLines = 1)
         Icon(
             Icons.AutoMirrored.Filled.KeyboardArrowRight, "", tint = Color.White,
-            modifier = Modifier.clip(CircleShape).clickable(onClick = AvailableDeviceClick2(onClick))
+            modifier = Modifier.clip(CircleShape).clickable(onClick = AvailableDeviceArrowClick(onClick))
         )
     }
 }
@@ -196,7 +196,7 @@ fun SubscriptionItem(offerDetails: ProductDetails.SubscriptionOfferDetails, sele
 
 @Composable
 private fun SelectionMark(selected: Boolean) {
-    if (selected) `lambda1`()
+    if (selected) selectedDot()
     else Box(Modifier.size(20.dp).border(1.dp, Color.White.copy(alpha = 0.4f), CircleShape))
 }
 

@@ -7,7 +7,7 @@ import androidx.compose.ui.util.lerp
 import kotlin.math.absoluteValue
 
 @OptIn(ExperimentalFoundationApi::class)
-internal class ControlsPageScale1(
+internal class TouchpadPageScale(
     private val controlsPagerState: PagerState,
     private val page: Int
 ) : Function1<GraphicsLayerScope, Unit> {

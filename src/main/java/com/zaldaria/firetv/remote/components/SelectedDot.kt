@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-internal val `lambda1`: @Composable () -> Unit = {
+internal val selectedDot: @Composable () -> Unit = {
             Box(modifier = Modifier
                 .size(20.dp)
                 .clip(CircleShape)

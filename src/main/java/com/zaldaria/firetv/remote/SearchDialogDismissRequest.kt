@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Closes the search dialog the same way. Repeated calls leave it closed.
  */
-internal class DismissSearchDialogCopy(
+internal class SearchDialogDismissRequest(
     private val showSearchDialog: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

@@ -9,7 +9,7 @@ import com.zaldaria.firetv.remote.components.MyText
 /**
  * Line height 42sp is below the 45sp font size, so wrapped title lines sit tighter.
  */
-internal val `lambda1`: @Composable AnimatedContentScope.(String) -> Unit = { item ->
+internal val onboardingTitleContent: @Composable AnimatedContentScope.(String) -> Unit = { item ->
         MyText(
                 text = item,
                 fontSize = 45.sp,
@@ -18,7 +18,7 @@ internal val `lambda1`: @Composable AnimatedContentScope.(String) -> Unit = { it
         )
     }
 
-internal val `lambda2`: @Composable AnimatedContentScope.(String) -> Unit = { item ->
+internal val onboardingDescContent: @Composable AnimatedContentScope.(String) -> Unit = { item ->
         if (item.isNotEmpty()) {
                 MyText(
                         text = item,

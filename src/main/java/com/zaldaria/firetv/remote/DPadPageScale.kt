@@ -7,7 +7,7 @@ import androidx.compose.ui.util.lerp
 import kotlin.math.absoluteValue
 
 @OptIn(ExperimentalFoundationApi::class)
-internal class ControlsPageScale2(
+internal class DPadPageScale(
     private val controlsPagerState: PagerState,
     private val page: Int
 ) : Function1<GraphicsLayerScope, Unit> {
