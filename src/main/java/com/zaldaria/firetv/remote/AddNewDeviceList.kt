@@ -52,8 +52,7 @@ internal class AddNewDeviceList(
               // Any exception from connect becomes a short toast asking to check the device is on.
               coroutineScope.launch {
                 Toast.makeText(
-                  activity, "" +
-                      "" + activity.getString(R.string.make_sure_device_is_on), Toast.LENGTH_SHORT
+                  activity, activity.getString(R.string.make_sure_device_is_on), Toast.LENGTH_SHORT
                 ).show()
               }
             }

@@ -1,5 +1,6 @@
 package com.zaldaria.firetv.remote
 
+import android.view.KeyEvent
 import androidx.compose.runtime.MutableState
 
 internal class SearchTextChanged(
@@ -38,7 +39,7 @@ internal class SearchTextChanged(
             mOldText.value = text
             if (substring != null) {
                 if (substring == "BACKSPACE") {
-                    activity.fireTvViewModel.execute("input keyevent 67\n")
+                    activity.fireTvViewModel.execute("input keyevent ${KeyEvent.KEYCODE_DEL}\n")
                 } else {
                     // Spaces are sent as "%s" for the input text command
                     if (substring == " ") {

@@ -15,10 +15,8 @@ public class DeviceRequests {
         List<Device> deviceList = new ArrayList<>();
 
         DiscoveryRequest discoveryRequest = new DiscoveryRequest();
-        // The raw cast is unchecked, so a wrong element type fails only in the loop with
-        // ClassCastException.
         List<com.zaldaria.firetv.remote.remote_ecp.model.Device> deviceECPList =
-                (List<com.zaldaria.firetv.remote.remote_ecp.model.Device>) (List) discoveryRequest.send().getResponseData();
+                discoveryRequest.send().getResponseData();
 
         for (com.zaldaria.firetv.remote.remote_ecp.model.Device ecpDevice : deviceECPList) {
             deviceList.add(Device.Companion.fromDevice(ecpDevice));
