@@ -12,8 +12,7 @@ class RateNoThanksClick(
      * Stores false for the launch-count check and closes the dialog, without calling rateApp.
      */
     override fun invoke() {
-        val prefManager = PrefManager(activity)
-        prefManager.setCheckLaunchCount(false)
+        PrefManager(activity).setCheckLaunchCount(false)
         rateUsDialog.value = false
     }
 }

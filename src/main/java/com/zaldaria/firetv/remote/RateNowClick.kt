@@ -12,8 +12,7 @@ class RateNowClick(
      * Stores false for the launch-count check, closes the dialog, then calls rateApp.
      */
     override fun invoke() {
-        val prefManager = PrefManager(activity)
-        prefManager.setCheckLaunchCount(false)
+        PrefManager(activity).setCheckLaunchCount(false)
         rateUsDialog.value = false
         activity.rateApp()
     }
